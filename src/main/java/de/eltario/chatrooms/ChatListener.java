@@ -1,0 +1,55 @@
+package de.eltario.chatrooms;
+
+import de.eltario.alphalibary.listener.SimpleListener;
+import de.eltario.chatrooms.instances.Chatroom;
+
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+
+public class ChatListener extends SimpleListener<Chatrooms> {
+    public ChatListener(Chatrooms plugin) {
+        super(plugin);
+    }
+
+    @EventHandler
+    public void onChat(AsyncPlayerChatEvent e) {
+        Player p = e.getPlayer();
+
+        String message = e.getMessage();
+
+        // The message variable is reassigned inside this loop, so each later room tests its
+        // trigger against whatever text remains after earlier rooms stripped theirs.
+        for (Chatroom room : getPluginInstance().getRoomFile().getParticipatedChatrooms(p)) {
+            if (message.startsWith(room.getTrigger())) {
+                // Cancelling comes before the mute check, so a muted player's triggered message is
+                // dropped instead of reaching public chat.
+                e.setCancelled(true);
+
+                // strip only the leading trigger
+                message = message.substring(room.getTrigger().length());
+
+                if (getPluginInstance().getRoomFile().isMuted(p, room)) {
+                    p.sendMessage(getPluginInstance().getPrefix() + getPluginInstance().getMessageFile().getColorString("Error.muted"));
+                    // Returning here also skips every remaining room in the loop.
+                    return;
+                }
+
+                for (String playersInRoom : room.getParticipants()) {
+                    // Participants are stored as UUID strings, and offline participants are
+                    // skipped.
+                    if (Bukkit.getPlayer(UUID.fromString(playersInRoom)) != null) {
+                        Bukkit.getPlayer(UUID.fromString(playersInRoom)).sendMessage(getPluginInstance().getMessageFile().getColorString("Chatroom.layout").replace("[chatroomprefix]", room.getRoomPrefix()).replace("[player]", p.getDisplayName()).replace("[message]", message));
+                    }
+                }
+
+            }
+
+        }
+
+    }
+
+}
