@@ -21,8 +21,8 @@ public class ChatListener extends SimpleListener<Chatrooms> {
 
         String message = e.getMessage();
 
-        // The message variable is reassigned inside this loop, so each later room tests its
-        // trigger against whatever text remains after earlier rooms stripped theirs.
+        // The first room whose trigger starts the message takes it, and the loop ends there, so
+        // the text after one trigger never reaches another room.
         for (Chatroom room : getPluginInstance().getRoomFile().getParticipatedChatrooms(p)) {
             if (message.startsWith(room.getTrigger())) {
                 // Cancelling comes before the mute check, so a muted player's triggered message is
@@ -45,7 +45,7 @@ public class ChatListener extends SimpleListener<Chatrooms> {
                         Bukkit.getPlayer(UUID.fromString(playersInRoom)).sendMessage(getPluginInstance().getMessageFile().getColorString("Chatroom.layout").replace("[chatroomprefix]", room.getRoomPrefix()).replace("[player]", p.getDisplayName()).replace("[message]", message));
                     }
                 }
-
+                return;
             }
 
         }

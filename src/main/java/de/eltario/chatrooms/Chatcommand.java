@@ -108,7 +108,7 @@ public class Chatcommand extends SimpleCommand<Chatrooms> {
                     return true;
                 }
 
-                if (Bukkit.getOfflinePlayer(player) == null) {
+                if (!Bukkit.getOfflinePlayer(player).hasPlayedBefore() && !Bukkit.getOfflinePlayer(player).isOnline()) {
                     p.sendMessage(getPlugin().getPrefix() + getPlugin().getMessageFile().getColorString("Error.no permission.list.player").replace("[player]", player));
                     return true;
                 }
@@ -156,7 +156,7 @@ public class Chatcommand extends SimpleCommand<Chatrooms> {
                     return true;
                 }
 
-                if (Bukkit.getOfflinePlayer(player) == null) {
+                if (!Bukkit.getOfflinePlayer(player).hasPlayedBefore() && !Bukkit.getOfflinePlayer(player).isOnline()) {
                     p.sendMessage(getPlugin().getPrefix() + getPlugin().getMessageFile().getColorString("Error.no permission.mute"));
                     return true;
                 }
@@ -179,7 +179,7 @@ public class Chatcommand extends SimpleCommand<Chatrooms> {
                     return true;
                 }
 
-                if (Bukkit.getOfflinePlayer(player) == null) {
+                if (!Bukkit.getOfflinePlayer(player).hasPlayedBefore() && !Bukkit.getOfflinePlayer(player).isOnline()) {
                     p.sendMessage(getPlugin().getPrefix() + getPlugin().getMessageFile().getColorString("Error.no permission.mute"));
                     return true;
                 }

@@ -136,6 +136,7 @@ class ChatroomsTest {
     void listOfAPlayerNamesTheRoomsTheyHost() {
         run("op Alice", CREATE_LOBBY, "op Bob", "Bob: /chatroom create Games - &b[G] !", "Bob: /chatroom join Lobby");
         assertEquals(List.of("[Carol] " + PREFIX + "§7All chatrooms: [Games]"), run("perm Carol chatrooms.list.Bob", "Carol: /chatroom list Bob"));
+        assertEquals(List.of("[Carol] " + PREFIX + "§7You can't list all chatrooms of Bobb!"), run("perm Carol chatrooms.list.Bobb", "Carol: /chatroom list Bobb"));
     }
 
     @Test
@@ -143,12 +144,14 @@ class ChatroomsTest {
         run("op Alice", CREATE_LOBBY, "perm Bob chatrooms.join.Lobby", "Bob: /chatroom join Lobby");
         assertEquals(List.of("[Alice] " + PREFIX + "§7Successfully §bmuted Bob §7in the chatroom §8Lobby"), run("Alice: /chatroom mute Lobby Bob"));
         assertEquals(List.of("[Bob] " + PREFIX + "§7You can't write in this chatroom!"), run("Bob: #hello"));
+        assertEquals(List.of("[Alice] " + PREFIX + "§7You can't mute/unmute players in this chatroom!"), run("Alice: /chatroom mute Lobby Bobb"));
     }
 
     @Test
     void unmuteDeliversTheLineAgain() {
         run("op Alice", CREATE_LOBBY, "perm Bob chatrooms.join.Lobby", "Bob: /chatroom join Lobby", "Alice: /chatroom mute Lobby Bob");
         assertEquals(List.of("[Alice] " + PREFIX + "§7Successfully §bunmuted Bob §7in the chatroom §8Lobby"), run("Alice: /chatroom unmute Lobby Bob"));
+        assertEquals(List.of("[Alice] " + PREFIX + "§7You can't mute/unmute players in this chatroom!"), run("Alice: /chatroom unmute Lobby Bobb"));
         assertEquals(List.of("[Alice] §a[L] §7Bob §8>> §7hello", "[Bob] §a[L] §7Bob §8>> §7hello"), run("Bob: #hello"));
     }
 
@@ -157,6 +160,13 @@ class ChatroomsTest {
         run("op Alice", CREATE_LOBBY, "op Bob", "Bob: /chatroom join Lobby", "op Dave", "Dave: /chatroom join Lobby", "quit Dave", "Carol: hi");
         assertEquals(List.of("[Alice] §a[L] §7Bob §8>> §7hello", "[Bob] §a[L] §7Bob §8>> §7hello"), run("Bob: #hello"));
         assertEquals(List.of("[Alice] <Bob> hello", "[Bob] <Bob> hello", "[Carol] <Bob> hello"), run("Bob: hello"));
+
+        // The text after Lobby's trigger starts with Other's trigger: it stays in Lobby, muted in Other or not.
+        run("op Carol", "Carol: /chatroom create Other - &b[O] !", "Bob: /chatroom join Other");
+        List<String> lobbyOnly = List.of("[Alice] §a[L] §7Bob §8>> §7!hi", "[Bob] §a[L] §7Bob §8>> §7!hi");
+        assertEquals(lobbyOnly, run("Bob: #!hi"));
+        run("Carol: /chatroom mute Other Bob");
+        assertEquals(lobbyOnly, run("Bob: #!hi"));
     }
 
     @Test

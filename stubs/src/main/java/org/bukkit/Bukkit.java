@@ -36,6 +36,11 @@ public final class Bukkit {
             public boolean isOnline() {
                 return false;
             }
+
+            @Override
+            public boolean hasPlayedBefore() {
+                return server.hasPlayed(id);
+            }
         };
     }
 

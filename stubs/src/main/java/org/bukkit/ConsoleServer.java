@@ -101,6 +101,11 @@ public class ConsoleServer {
         return null;
     }
 
+    /** Whether a line has ever named the player with this UUID. */
+    boolean hasPlayed(UUID id) {
+        return players.values().stream().anyMatch(player -> player.id.equals(id));
+    }
+
     private ConsolePlayer join(String name) {
         return players.computeIfAbsent(name, ConsolePlayer::new);
     }
@@ -143,6 +148,11 @@ public class ConsoleServer {
         @Override
         public boolean isOnline() {
             return online;
+        }
+
+        @Override
+        public boolean hasPlayedBefore() {
+            return true;
         }
 
         @Override

@@ -7,4 +7,6 @@ public interface OfflinePlayer {
     UUID getUniqueId();
 
     boolean isOnline();
+
+    boolean hasPlayedBefore();
 }
