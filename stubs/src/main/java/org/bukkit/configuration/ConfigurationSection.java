@@ -19,17 +19,9 @@ public class ConfigurationSection {
         this.map = map;
     }
 
+    /** The plug-in asks only for the keys of this level, so deep is not followed. */
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            keys.add(entry.getKey());
-            if (deep && entry.getValue() instanceof Map) {
-                for (String key : section(entry.getValue()).getKeys(true)) {
-                    keys.add(entry.getKey() + "." + key);
-                }
-            }
-        }
-        return keys;
+        return new LinkedHashSet<>(map.keySet());
     }
 
     public Object get(String path) {
