@@ -38,11 +38,11 @@ public class ChatListener extends SimpleListener<Chatrooms> {
                     return;
                 }
 
-                for (String playersInRoom : room.getParticipants()) {
+                for (String participant : room.getParticipants()) {
                     // Participants are stored as UUID strings, and offline participants are
                     // skipped.
-                    if (Bukkit.getPlayer(UUID.fromString(playersInRoom)) != null) {
-                        Bukkit.getPlayer(UUID.fromString(playersInRoom)).sendMessage(getPluginInstance().getMessageFile().getColorString("Chatroom.layout").replace("[chatroomprefix]", room.getRoomPrefix()).replace("[player]", p.getDisplayName()).replace("[message]", message));
+                    if (Bukkit.getPlayer(UUID.fromString(participant)) != null) {
+                        Bukkit.getPlayer(UUID.fromString(participant)).sendMessage(getPluginInstance().getMessageFile().getColorString("Chatroom.layout").replace("[chatroomprefix]", room.getRoomPrefix()).replace("[player]", p.getDisplayName()).replace("[message]", message));
                     }
                 }
                 return;

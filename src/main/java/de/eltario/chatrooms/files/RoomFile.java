@@ -73,14 +73,14 @@ public class RoomFile extends SimpleFile<Chatrooms> {
 
         // Each child key of the host section is taken as the room name. The stored ".name" value
         // is not read back.
-        for (String roomNames : getConfigurationSection(uuid).getKeys(false)) {
+        for (String roomName : getConfigurationSection(uuid).getKeys(false)) {
             rooms.add(new Chatroom(host,
-                    roomNames,
-                    getString(uuid + "." + roomNames + ".password"),
-                    getColorString(uuid + "." + roomNames + ".prefix"),
-                    getColorString(uuid + "." + roomNames + ".trigger"),
-                    getStringList(uuid + "." + roomNames + ".participants"),
-                    getStringList(uuid + "." + roomNames + ".muted")));
+                    roomName,
+                    getString(uuid + "." + roomName + ".password"),
+                    getColorString(uuid + "." + roomName + ".prefix"),
+                    getColorString(uuid + "." + roomName + ".trigger"),
+                    getStringList(uuid + "." + roomName + ".participants"),
+                    getStringList(uuid + "." + roomName + ".muted")));
         }
 
         return rooms;
@@ -90,8 +90,8 @@ public class RoomFile extends SimpleFile<Chatrooms> {
         ArrayList<Chatroom> rooms = new ArrayList<>();
 
         // UUID.fromString throws IllegalArgumentException on any top-level key that is not a UUID.
-        for (String uuids : getKeys(false)) {
-            for (Chatroom room : getHostsChatrooms(Bukkit.getOfflinePlayer(UUID.fromString(uuids)))) {
+        for (String uuid : getKeys(false)) {
+            for (Chatroom room : getHostsChatrooms(Bukkit.getOfflinePlayer(UUID.fromString(uuid)))) {
                 rooms.add(room);
             }
         }
@@ -111,8 +111,8 @@ public class RoomFile extends SimpleFile<Chatrooms> {
         for (Chatroom room : rooms) {
             if (room.getRoomName().equals(name))
                 if (configContains(uuid + "." + room.getRoomName())) {
-                    for (String players : getStringList(uuid + "." + room.getRoomName() + ".participants")) {
-                        removeParticipant(Bukkit.getOfflinePlayer(UUID.fromString(players)), room);
+                    for (String participant : getStringList(uuid + "." + room.getRoomName() + ".participants")) {
+                        removeParticipant(Bukkit.getOfflinePlayer(UUID.fromString(participant)), room);
                     }
                     override(uuid + "." + room.getRoomName(), null);
                 }
@@ -129,8 +129,8 @@ public class RoomFile extends SimpleFile<Chatrooms> {
 
         if (hasRoom(rooms, room))
             if (configContains(uuid + "." + room.getRoomName())) {
-                for (String players : getStringList(uuid + "." + room.getRoomName() + ".participants")) {
-                    removeParticipant(Bukkit.getOfflinePlayer(UUID.fromString(players)), room);
+                for (String participant : getStringList(uuid + "." + room.getRoomName() + ".participants")) {
+                    removeParticipant(Bukkit.getOfflinePlayer(UUID.fromString(participant)), room);
                 }
                 override(uuid + "." + room.getRoomName(), null);
             }
