@@ -170,8 +170,7 @@ public class RoomFile extends SimpleFile<Chatrooms> {
             deleteChatroom(room.getHost(), room);
 
         if (p.isOnline()) {
-            Player pl = (Player) p;
-            pl.sendMessage(getPluginInstance().getPrefix() + Chatrooms.getMessageFile().getColorString("Chatroom.left").replace("[chatroom]", room.getRoomName()));
+            ((Player) p).sendMessage(getPluginInstance().getPrefix() + Chatrooms.getMessageFile().getColorString("Chatroom.left").replace("[chatroom]", room.getRoomName()));
         }
     }
 
