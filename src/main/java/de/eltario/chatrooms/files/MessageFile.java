@@ -43,7 +43,7 @@ public class MessageFile extends SimpleFile<Chatrooms> {
         setDefault("Chatroom.muted", "&7Successfully &bmuted [player] &7in the chatroom &8[chatroom]");
         setDefault("Chatroom.unmuted", "&7Successfully &bunmuted [player] &7in the chatroom &8[chatroom]");
         setDefault("Chatroom.list", "&7All chatrooms:");
-        // Has four placeholders, [chatroomprefix], [player] and [message], that must all be filled
+        // Has three placeholders, [chatroomprefix], [player] and [message], that must all be filled
         // for each line.
         setDefault("Chatroom.layout", "[chatroomprefix] &7[player] &8>> &7[message]");
 
